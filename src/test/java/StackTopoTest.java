@@ -57,7 +57,8 @@ public class StackTopoTest
 		panel = (StackTopoPanel) find( viewer.applet, StackTopoPanel.class );
 		for ( int i = 0 ; i < 100 && layoutRunning( ) ; i++ )
 			Thread.sleep( 50 );
-		render( );
+		if ( panel != null )
+			render( );
 	}
 
 	private boolean layoutRunning( )
@@ -110,9 +111,10 @@ public class StackTopoTest
 		c.dispatchEvent( new MouseEvent( c, id, System.currentTimeMillis( ), modifiers, x, y, clicks, false ) );
 	}
 
-	private void press( int modifiers, Node n, int dy )
+	// Press on the device's label: its icon may still be loading.
+	private void press( int modifiers, Node n, int clicks )
 	{
-		mouse( panel, MouseEvent.MOUSE_PRESSED, modifiers, (int) n.x, (int) n.y + dy, 1 );
+		mouse( panel, MouseEvent.MOUSE_PRESSED, modifiers, (int) n.x, (int) n.y + 25, clicks );
 	}
 
 	private void move( int x, int y )
@@ -122,15 +124,16 @@ public class StackTopoTest
 
 	private void drag( Node n, int x, int y )
 	{
-		press( InputEvent.BUTTON1_MASK, n, 0 );
+		press( InputEvent.BUTTON1_MASK, n, 1 );
 		mouse( panel, MouseEvent.MOUSE_DRAGGED, InputEvent.BUTTON1_MASK, x, y, 0 );
 		mouse( panel, MouseEvent.MOUSE_RELEASED, InputEvent.BUTTON1_MASK, x, y, 1 );
 	}
 
 	// Choose an item of the menu that a right click at (x, y) pops up.
-	private void menu( int x, int y, int item )
+	private void menu( int x, int y, int item ) throws Exception
 	{
 		mouse( panel, MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON3_MASK, x, y, 1 );
+		render( );
 		move( x + 4, y + 4 + 18 * item );
 		mouse( panel, MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON1_MASK, x + 4, y + 4 + 18 * item, 1 );
 	}
@@ -207,5 +210,178 @@ public class StackTopoTest
 		assertEquals( 0, count( map, STACK_BLUE, plainLink ) );
 		assertTrue( count( map, Color.black, plainLink ) > 0 && count( map, Color.black, plainLink ) < 10 );
 		assertTrue( count( map, Color.yellow, channelLink ) > 0 && count( map, STACK_BLUE, channelLink ) >= 15 );
+	}
+
+	@Test
+	public void labelButtonShowsTypesAndPortLabels( ) throws Exception
+	{
+		open( PAGE );
+		BufferedImage before = render( );
+		click( button( 2 ) );
+		assertTrue( panel.bLabel );
+		BufferedImage after = render( );
+		assertTrue( differences( before, after, around( "192.0.2.1", "192.0.2.3", 1, 30, 10 ) ) > 0 );
+		assertEquals( 0, differences( before, after, around( "192.0.2.4", "192.0.2.12", 1, 30, 10 ) ) );
+		click( button( 2 ) );
+		assertFalse( panel.bLabel );
+	}
+
+	@Test
+	public void pageButtonsCallThePage( ) throws Exception
+	{
+		open( PAGE );
+		click( button( 0 ) );
+		click( button( 1 ) );
+		click( button( 3 ) );
+		click( button( 4 ) );
+		assertTrue( said( ).contains( "stackView()\nstackReport()\nstackHelp()\nlegend()\n" ) );
+	}
+
+	@Test
+	public void selectsAndDragsDevices( ) throws Exception
+	{
+		open( PAGE );
+		Node router = panel.getNode( "192.0.2.10" ), member = panel.getNode( "192.0.2.2" );
+		Rectangle tip = new Rectangle( (int) router.x - 40, (int) router.y - 40, 80, 25 );
+		press( InputEvent.BUTTON1_MASK, router, 1 );
+		assertTrue( count( render( ), Color.cyan, tip ) > 500 );
+		mouse( panel, MouseEvent.MOUSE_RELEASED, InputEvent.BUTTON1_MASK, (int) router.x, (int) router.y, 1 );
+
+		drag( router, 150, 80 );
+		assertEquals( 150, (int) router.x );
+		assertEquals( 80, (int) router.y );
+		drag( panel.centerNode, 700, 700 );
+		assertEquals( 400, (int) panel.centerNode.x );
+		drag( router, (int) member.x, (int) member.y );
+		assertEquals( 150, (int) router.x );
+		drag( router, -50, 2000 );
+		assertEquals( 40, (int) router.x );
+		assertEquals( 960, (int) router.y );
+	}
+
+	@Test
+	public void doubleClickOpensTheConsole( ) throws Exception
+	{
+		open( PAGE );
+		Node n = panel.getNode( "192.0.2.4" );
+		press( InputEvent.BUTTON1_MASK, n, 2 );
+		assertTrue( said( ).contains( "console.html?ip=192.0.2.4, 192024)" ) );
+	}
+
+	@Test
+	public void deviceMenu( ) throws Exception
+	{
+		open( PAGE );
+		Node member = panel.getNode( "192.0.2.2" ), router = panel.getNode( "192.0.2.10" );
+		menu( (int) member.x, (int) member.y + 25, 0 );
+		assertTrue( said( ).contains( "document.DrawGraph.WindowName.value = 192022\ndocument.DrawGraph.DevIpAddr.value = 192.0.2.2\n"
+			+ "document.DrawGraph.DevName.value = 2916M\ndocument.DrawGraph.DevInterface.value = 0\n"
+			+ "document.DrawGraph.GraphType.value = devReport\nstartGraph(0)\n" ) );
+		menu( (int) member.x, (int) member.y + 25, 1 );
+		assertTrue( said( ).contains( "console.html?ip=192.0.2.2, 192022)" ) );
+		menu( (int) router.x, (int) router.y + 25, 0 );
+		assertTrue( said( ).contains( "console.html?ip=192.0.2.10, Document window)" ) );
+
+		int before = said( ).length( );
+		press( InputEvent.BUTTON3_MASK, member, 1 );
+		render( );
+		move( 900, 900 );
+		mouse( panel, MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON1_MASK, 900, 900, 1 );
+		assertFalse( said( ).substring( before ).contains( "DrawGraph" ) );
+		assertFalse( said( ).substring( before ).contains( "showDocument" ) );
+	}
+
+	@Test
+	public void linkMenu( ) throws Exception
+	{
+		open( PAGE );
+		Rectangle stackLink = around( "192.0.2.1", "192.0.2.3", 1, 0, 0 );
+		menu( stackLink.x, stackLink.y, 0 );
+		assertTrue( said( ).contains( "document.DrawGraph.WindowName.value = 192023\ndocument.DrawGraph.DevIpAddr.value = 192.0.2.3\n"
+			+ "document.DrawGraph.DevName.value = 2916M\ndocument.DrawGraph.DevInterface.value = f0/1\n"
+			+ "document.DrawGraph.GraphType.value = linkReport\ndocument.DrawGraph.EndIpAddr.value = 192.0.2.1\n"
+			+ "document.DrawGraph.EndName.value = 2916M\ndocument.DrawGraph.EndInterface.value = f0/2\nstartGraph(0)\n" ) );
+		Rectangle outsideLink = around( "192.0.2.11", "192.0.2.2", 1, 0, 0 );
+		menu( outsideLink.x, outsideLink.y, 0 );
+		assertTrue( said( ).contains( "console.html?ip=192.0.2.11, Document window)" ) );
+	}
+
+	@Test
+	public void leavesOutLinksPastSixty( ) throws Exception
+	{
+		String edges = "";
+		for ( int i = 1 ; i <= 62 ; i++ )
+			edges += ( i > 1 ? ", " : "" ) + "A: FastEthernet0/" + i + " to B: FastEthernet0/" + i + ", A-B/100";
+		open( page( "A, switch, a.html, a.html, a.gif, B, switch, b.html, b.html, b.gif", edges, "A", "A" ) );
+		assertEquals( "f0/60", panel.getEdge( "AB" ).fromPortLbl );
+		int warnings = 0;
+		for ( Frame f : Frame.getFrames( ) )
+			if ( f.isShowing( ) && f.getTitle( ).equals( "Warning!" ) )
+			{
+				warnings++;
+				assertEquals( "Maximum device limit reached", ( (Label) find( f, Label.class ) ).getText( ) );
+				f.dispose( );
+			}
+		assertEquals( 1, warnings );
+	}
+
+	@Test
+	public void checksTheBrowser( ) throws Exception
+	{
+		System.setProperty( "browser", "Mozilla" );
+		open( PAGE );
+		assertTrue( said( ).contains( "Browser not supported" ) );
+		assertEquals( 0, viewer.applet.getComponentCount( ) );
+		viewer.dispose( );
+
+		System.setProperty( "browser", "ActiveX" );
+		open( PAGE );
+		assertSame( viewer.applet, panel.getParent( ) );
+		assertNull( find( viewer.applet, ScrollPane.class ) );
+		assertTrue( panel.getNode( "192.0.2.12" ).bPlaced );
+	}
+
+	@Test
+	public void addsALinkGivenTwiceOnTheSamePortsOnce( ) throws Exception
+	{
+		open( page( "A, switch, a.html, a.html, a.gif, B, switch, b.html, b.html, b.gif",
+			"A: FastEthernet0/1 to B: FastEthernet0/2, A-B/100, A: FastEthernet0/1 to B: FastEthernet0/2, A-B/100, "
+			+ "B: FastEthernet0/2 to A: FastEthernet0/1, B-A/100", "A", "A" ) );
+		assertFalse( panel.getEdge( "AB" ).bFastEthChannel );
+		assertNull( panel.getEdge( "BA" ) );
+		assertEquals( 1, panel.getNode( "A" ).neighbors.size( ) );
+	}
+
+	// A click hits a link near the line and between its ends; the menu it pops is closed again.
+	private boolean hit( int x, int y )
+	{
+		boolean onLink = panel.isPointOnLink( x, y );
+		move( 0, 0 );
+		return( onLink );
+	}
+
+	private void link( int fromX, int fromY, int toX, int toY )
+	{
+		panel.getNode( "A" ).x = fromX;
+		panel.getNode( "A" ).y = fromY;
+		panel.getNode( "B" ).x = toX;
+		panel.getNode( "B" ).y = toY;
+	}
+
+	@Test
+	public void hitsSteepFlatAndVerticalLinks( ) throws Exception
+	{
+		open( page( "A, switch, a.html, a.html, a.gif, B, switch, b.html, b.html, b.gif", "A: Ethernet0 to B: Ethernet0, A-B/10", "A", "A" ) );
+		link( 100, 100, 130, 300 );
+		assertTrue( hit( 116, 200 ) );
+		assertFalse( hit( 120, 200 ) );
+		link( 300, 150, 100, 100 );
+		assertTrue( hit( 200, 126 ) );
+		assertFalse( hit( 200, 131 ) );
+		assertFalse( hit( 320, 155 ) );
+		link( 100, 300, 100, 100 );
+		assertTrue( hit( 102, 200 ) );
+		assertFalse( hit( 106, 200 ) );
+		assertFalse( hit( 100, 320 ) );
 	}
 }
