@@ -39,10 +39,11 @@ public class AppletViewer extends Frame implements AppletStub, AppletContext
 			System.setProperty( "browser", "Netscape Communicator" );
 			System.setProperty( "browser.version", "4.5" );
 		}
-		documentBase = new File( page ).toURI( ).toURL( );
+		File file = new File( page );
+		documentBase = file.toURI( ).toURL( );
 		codeBase = new URL( StackTopo.class.getResource( "StackTopo.class" ), "." );
 
-		String html = new String( Files.readAllBytes( new File( page ).toPath( ) ) );
+		String html = new String( Files.readAllBytes( file.toPath( ) ) );
 		Matcher m = Pattern.compile( "(?is)<param\\s+name\\s*=\\s*\"?([^\"\\s>]+)\"?\\s+value\\s*=\\s*\"([^\"]*)\"" ).matcher( html );
 		while ( m.find( ) )
 			params.put( m.group( 1 ).toLowerCase( ), m.group( 2 ) );

@@ -15,7 +15,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintStream;
-import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,20 +83,18 @@ public class StackTopoTest
 	{
 		for ( Component child : c.getComponents( ) )
 		{
-			if ( type.isInstance( child ) )
-				return( child );
-			if ( child instanceof Container && find( (Container) child, type ) != null )
-				return( find( (Container) child, type ) );
+			Component found = type.isInstance( child ) ? child : child instanceof Container ? find( (Container) child, type ) : null;
+			if ( found != null )
+				return( found );
 		}
 		return( null );
 	}
 
+	// The n-th button of the bar, each in a panel of its own.
 	private ImageButton button( int n )
 	{
-		Vector buttons = new Vector( );
-		for ( Component p : ( (Container) find( viewer.applet, Container.class ) ).getComponents( ) )
-			buttons.addElement( ( (Container) p ).getComponent( 0 ) );
-		return( (ImageButton) buttons.elementAt( n ) );
+		Container bar = (Container) find( viewer.applet, Container.class );
+		return( (ImageButton) ( (Container) bar.getComponent( n ) ).getComponent( 0 ) );
 	}
 
 	private void click( Component c )
