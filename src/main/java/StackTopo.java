@@ -156,9 +156,9 @@ public class StackTopo extends java.applet.Applet
 		Panel switchManagerPanel = new Panel( ) ;
 		switchManagerPanel.setLayout( new FlowLayout( FlowLayout.CENTER ) );
 		switchManagerPanel.setBackground( buttonPanelBkgrnd );
-		imgButtonStackReport = new ImageButton( getCodeBase(), "switchManager.gif" );
-		imgButtonStackReport.setBorder( imgButtonStackReport.getBorder( ) );
-		switchManagerPanel.add( imgButtonStackReport );
+		imgButtonSwitchManager = new ImageButton( getCodeBase(), "switchManager.gif" );
+		imgButtonSwitchManager.setBorder( imgButtonSwitchManager.getBorder( ) );
+		switchManagerPanel.add( imgButtonSwitchManager );
 		Panel labelPanel = new Panel( ) ;
 		labelPanel.setLayout( new FlowLayout( FlowLayout.CENTER ) );
 		labelPanel.setBackground( buttonPanelBkgrnd );

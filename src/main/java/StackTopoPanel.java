@@ -491,14 +491,14 @@ class StackTopoPanel extends Panel implements Runnable
             niters++;
 
             //check whether we've tried every angle: 2PI radians = 360 degrees
-            if (niters * tryThisAngle >= 2*Math.PI)
+            if (niters * tryThisAngle * Math.signum(d) >= 2*Math.PI)
             {
                 tryThisAngle = d*r;
 				r=r-r_incr;
                 niters=0;
 
                 // step below 10 degrees: try another edge length
-                if (tryThisAngle < Math.PI/18)
+                if (tryThisAngle * Math.signum(d) < Math.PI/18)
                 {
                     if (tryThisEdgeLen == 1.5*edgeLen)
                     {

@@ -33,6 +33,7 @@ public class StackTopoTest
 	private PrintStream stdout = System.out;
 	private AppletViewer viewer;
 	private StackTopoPanel panel;
+	private String appletSize = "width=\"900\" height=\"600\"";
 
 	@Before
 	public void captureOutput( )
@@ -72,7 +73,7 @@ public class StackTopoTest
 	{
 		File file = folder.newFile( );
 		FileWriter w = new FileWriter( file );
-		w.write( "<applet code=\"StackTopo.class\" width=\"900\" height=\"600\">\n"
+		w.write( "<applet code=\"StackTopo.class\" " + appletSize + ">\n"
 			+ "<param name=\"nodes\" value=\"" + nodes + "\">\n<param name=\"edges\" value=\"" + edges + "\">\n"
 			+ "<param name=\"center\" value=\"" + center + "\">\n<param name=\"stack\" value=\"" + stack + "\">\n</applet>\n" );
 		w.close( );
@@ -231,7 +232,7 @@ public class StackTopoTest
 		click( button( 1 ) );
 		click( button( 3 ) );
 		click( button( 4 ) );
-		assertTrue( said( ).contains( "stackView()\nstackReport()\nstackHelp()\nlegend()\n" ) );
+		assertTrue( said( ).contains( "stackView()\nswitchManager()\nstackHelp()\nlegend()\n" ) );
 	}
 
 	@Test
@@ -336,6 +337,13 @@ public class StackTopoTest
 		assertSame( viewer.applet, panel.getParent( ) );
 		assertNull( find( viewer.applet, ScrollPane.class ) );
 		assertTrue( panel.getNode( "192.0.2.12" ).bPlaced );
+		viewer.dispose( );
+
+		// Without room, a device placed above or right of the centre gives up as the others do.
+		appletSize = "width=\"300\" height=\"200\"";
+		open( page( "A, switch, a.html, a.html, a.gif, B, switch, b.html, b.html, b.gif, C, switch, c.html, c.html, c.gif",
+			"A: Ethernet0 to B: Ethernet0, A-B/10, B: Ethernet1 to C: Ethernet0, B-C/10", "A", "A" ) );
+		assertTrue( panel.getNode( "C" ).bPlaced );
 	}
 
 	@Test
