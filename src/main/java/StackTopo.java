@@ -279,9 +279,7 @@ public class StackTopo extends java.applet.Applet
 		String link;
 		String spd ;
 		String fromPort = new String() ;
-		String fromPort2 = new String() ;
 		String toPort = new String() ;
-		String toPort2 = new String() ;
 
 		String edgeDetail = getParameter( "edges" );
 
@@ -311,18 +309,14 @@ public class StackTopo extends java.applet.Applet
 			// In the 'fromPort' and 'toPort' parameters, replace "FastEthernet" with "f"
 			String  fastE   = "FastEthernet";
 			int     feLen   = fastE.length( );
-			fromPort2 = fromPort;
-			if ( (idx = fromPort2.indexOf(fastE)) != -1 )
+			if ( (idx = fromPort.indexOf(fastE)) != -1 )
 			{
-				fromPort2   = new String( fromPort2.substring( 0 , idx ) + "f" + fromPort2.substring( idx + feLen ) );
+				fromPort   = new String( fromPort.substring( 0 , idx ) + "f" + fromPort.substring( idx + feLen ) );
 			}
-			fromPort = fromPort2;
-			toPort2 = toPort;
-			if ( (idx = toPort2.indexOf(fastE)) != -1 )
+			if ( (idx = toPort.indexOf(fastE)) != -1 )
 			{
-				toPort2 = new String( toPort2.substring( 0 , idx ) + "f" + toPort2.substring( idx + feLen ) );
+				toPort = new String( toPort.substring( 0 , idx ) + "f" + toPort.substring( idx + feLen ) );
 			}
-			toPort = toPort2;
 
 			spd = edgeDetailTokens.nextToken().trim();
 

@@ -269,7 +269,7 @@ class StackTopoPanel extends Panel implements Runnable
 		// a "bFastEth" and "bDontLabelMe" edges, so we can draw it
 		// differently and not have repeated channel interface labels.
 		Edge e = null;
-		if ( (e=getEdge(new StringBuffer().append(fromLbl).append(toLbl).toString())) != null)
+		if ( (e=getEdge(fromLbl + toLbl)) != null)
 		{
 			bAlreadyLinked=true;
 			if( e.fromPortLbl.compareTo(fromPortLbl)==0 )  
@@ -283,7 +283,7 @@ class StackTopoPanel extends Panel implements Runnable
 			}
 				
 		}
-		else if ( (e=getEdge(new StringBuffer().append(toLbl).append(fromLbl).toString())) != null)
+		else if ( (e=getEdge(toLbl + fromLbl)) != null)
 		{
 			bAlreadyLinked=true;
 			if( e.fromPortLbl.compareTo(toPortLbl)==0 )  
@@ -315,7 +315,7 @@ class StackTopoPanel extends Panel implements Runnable
 	        getNode(edge.toLbl).neighbors.addElement(edge.fromLbl);
 		}
 
-        edges.put(new StringBuffer().append(fromLbl).append(toLbl).toString(), edge);
+        edges.put(fromLbl + toLbl, edge);
         nedges++;
         return;
     } // addEdge
@@ -722,7 +722,7 @@ class StackTopoPanel extends Panel implements Runnable
 		{
 	        w = n.img.getWidth(this);
     	    h = n.img.getHeight(this);
-	        g.drawImage(n.img, x - w / 2, y - h / 2, (int) w, (int) h, Color.black, this);
+	        g.drawImage(n.img, x - w / 2, y - h / 2, w, h, Color.black, this);
 		}
 
 
@@ -846,7 +846,7 @@ class StackTopoPanel extends Panel implements Runnable
 
         w = fm.stringWidth(s2) + 20; h = fm.getHeight() + 4;
         x = curPoint.x - w/2; 
-		y = (int)curPoint.y - (int)h*3;
+		y = curPoint.y - h*3;
 
         g.setColor(Color.cyan);
         g.fillRect(x, y-10, w, h*3);
@@ -871,7 +871,7 @@ class StackTopoPanel extends Panel implements Runnable
 
     private void drawMenu(Graphics g)
     {
-        MenuAreaX[curMenu] = (int)curPoint.x-2; MenuAreaY[curMenu] = (int)curPoint.y-2;
+        MenuAreaX[curMenu] = curPoint.x-2; MenuAreaY[curMenu] = curPoint.y-2;
 
 		int maxX = MAWidth[curMenu]+MenuAreaX[curMenu];
 		int maxY = MAHeight[curMenu]+MenuAreaY[curMenu];
@@ -935,13 +935,10 @@ class StackTopoPanel extends Panel implements Runnable
 // draw border around given space
 int nRect=0;
 
-
-int xOffset=0;
-int yOffset=0;
-g.setColor(Color.black); g.drawRect(xOffset+nRect,yOffset+nRect,d.width-2*nRect,d.height-2*nRect);nRect++;
-g.setColor(Color.white); g.drawRect(xOffset+nRect,yOffset+nRect,d.width-2*nRect,d.height-2*nRect);nRect++;
-g.setColor(Color.black); g.drawRect(xOffset+nRect,yOffset+nRect,d.width-2*nRect,d.height-2*nRect);nRect++;
-g.setColor(getBackground()); g.fillRect(xOffset+nRect,yOffset+nRect,d.width-2*nRect,d.height-2*nRect);nRect++;
+g.setColor(Color.black); g.drawRect(nRect,nRect,d.width-2*nRect,d.height-2*nRect);nRect++;
+g.setColor(Color.white); g.drawRect(nRect,nRect,d.width-2*nRect,d.height-2*nRect);nRect++;
+g.setColor(Color.black); g.drawRect(nRect,nRect,d.width-2*nRect,d.height-2*nRect);nRect++;
+g.setColor(getBackground()); g.fillRect(nRect,nRect,d.width-2*nRect,d.height-2*nRect);nRect++;
 
 		fm = g.getFontMetrics();
 	    en = edges.elements();
@@ -1080,8 +1077,8 @@ g.setColor(getBackground()); g.fillRect(xOffset+nRect,yOffset+nRect,d.width-2*nR
 		    if (bLabel) lb=tmp_n.deviceLbl; 
 			else lb=tmp_n.ipLbl;
 
-		    w = (int)tmp_n.img.getWidth(this);
-    		h = (int)tmp_n.img.getHeight(this);
+		    w = tmp_n.img.getWidth(this);
+    		h = tmp_n.img.getHeight(this);
 
 			if (  (x > tmp_n.x - w / 2) && (x < tmp_n.x + w / 2) &&
 		   	(y > tmp_n.y - h / 2) && (y < tmp_n.y + h / 2) 
@@ -1120,8 +1117,8 @@ g.setColor(getBackground()); g.fillRect(xOffset+nRect,yOffset+nRect,d.width-2*nR
 		Rectangle currLabelRegion = new Rectangle();
 
 		// Get the size of the currently moving (selected) node
-        w = (int) n.img.getWidth(this);
-       	h = (int) n.img.getHeight(this);
+        w = n.img.getWidth(this);
+       	h = n.img.getHeight(this);
         if (w==-1) w=32;
         if (h==-1) h=21;
 
@@ -1151,8 +1148,8 @@ g.setColor(getBackground()); g.fillRect(xOffset+nRect,yOffset+nRect,d.width-2*nR
 		    if (bLabel) lb=tmp_n.deviceLbl; 
 			else lb=tmp_n.ipLbl;
 
-            w = (int) tmp_n.img.getWidth(this);
-       	    h = (int) tmp_n.img.getHeight(this);
+            w = tmp_n.img.getWidth(this);
+       	    h = tmp_n.img.getHeight(this);
             if (w==-1) w=32;
             if (h==-1) h=21;
 
