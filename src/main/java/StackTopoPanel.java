@@ -70,7 +70,7 @@ class StackTopoPanel extends Panel implements Runnable
 	private boolean edgeCapacityReached=false;
 
     private final int EDGE_LEN=150;  
-    private int ABOVE;
+    private final int ABOVE=0;
     private final int BELOW=1;
     private final int LEFT=2;
     private final int RIGHT=3;
@@ -148,12 +148,12 @@ class StackTopoPanel extends Panel implements Runnable
 		// First dimension is the menu type (one of MENU_TYPE_SNODE,MENU_TYPE_LINK,MENU_TYPE_ENODE).
 		// For each menu type, there are N item which appear in the corresponding menu, where
 		// N = numItems[menuType]
-		SubMenu[0][0] = "Device Report...";
-		SubMenu[0][1] = "Switch Manager...";  
-		SubMenu[1][0] = "Link Report...";
-		SubMenu[2][0] = "Device Web Page...";
+		SubMenu[MENU_TYPE_SNODE][0] = "Device Report...";
+		SubMenu[MENU_TYPE_SNODE][1] = "Switch Manager...";  
+		SubMenu[MENU_TYPE_LINK][0] = "Link Report...";
+		SubMenu[MENU_TYPE_ENODE][0] = "Device Web Page...";
 
-		SubMenuURL[SUBMENU_TYPE_REPORT][0] = "Display Device Inventory"; 
+		SubMenuURL[MENU_TYPE_SNODE][0] = "Display Device Inventory"; 
 		SubMenuURL[MENU_TYPE_SNODE][1] = "Launch Web Console";
 		SubMenuURL[MENU_TYPE_LINK][0] = "Display Link Characteristics"; 
 		SubMenuURL[MENU_TYPE_ENODE][0] = "Display Device Web Page";
@@ -585,7 +585,7 @@ class StackTopoPanel extends Panel implements Runnable
 				
 	        switch (position) 
 			{
-    	        case 0:  // ABOVE
+    	        case ABOVE:
             	    startingAngle = 1*Math.PI;
 	                stackTwistDirection=-1;
     	            nonstackTwistDirection=-1;
@@ -1048,7 +1048,7 @@ g.setColor(getBackground()); g.fillRect(nRect,nRect,d.width-2*nRect,d.height-2*n
 
 		// reset flags
 		curSubMenu = -1;
-		curMenu = -1;
+		curMenu = MENU_TYPE_NONE;
 		curNode = null;
 		curEdge = null;
 		selectedInterface=null;
@@ -1304,7 +1304,7 @@ g.setColor(getBackground()); g.fillRect(nRect,nRect,d.width-2*nRect,d.height-2*n
 	{
 		if (curMenu>0) 
 		{
-			curMenu=-1;
+			curMenu=MENU_TYPE_NONE;
 			curEdge=null;
 			curNode=null;
             return;
@@ -1397,7 +1397,7 @@ g.setColor(getBackground()); g.fillRect(nRect,nRect,d.width-2*nRect,d.height-2*n
 						else if (isPointOnLink(x,y))
 						{
 							if (semLeftMouseInfo!=-1) semLeftMouseInfo=1;
-					    	curMenu = -1;
+					    	curMenu = MENU_TYPE_NONE;
 						    curEdge = null;
 						    curNode = null;
 						}
@@ -1444,7 +1444,7 @@ g.setColor(getBackground()); g.fillRect(nRect,nRect,d.width-2*nRect,d.height-2*n
 				{
 			    	if (curMenu > 0) 
 					{
-    	    			curMenu = -1;
+    	    			curMenu = MENU_TYPE_NONE;
 			    		curNode = null;
 					}
 					else
