@@ -238,16 +238,16 @@ public class StackTopo extends java.applet.Applet
 				portInfoURL = new URL( portInfo ) ;
 
 				// Load the image
-				String isHost = nodeDetailTokens.nextToken().trim();
-				if ( isHost.startsWith("http://") )
+				String nodeImageStr = nodeDetailTokens.nextToken().trim();
+				if ( nodeImageStr.startsWith("http://") )
 				{
 					try
 					{
-						nodeImage = getImage( new URL( isHost ) );
+						nodeImage = getImage( new URL( nodeImageStr ) );
 					}
 					catch ( Exception ex )
 					{
-						System.out.println( "StackTopo: ReadHtmlParams():: Can't find " + isHost );
+						System.out.println( "StackTopo: ReadHtmlParams():: Can't find " + nodeImageStr );
 						ex.printStackTrace() ;
 					}
 				}
@@ -255,11 +255,11 @@ public class StackTopo extends java.applet.Applet
 				{
 					try
 					{
-						nodeImage = getImage( getDocumentBase() , isHost );
+						nodeImage = getImage( getDocumentBase() , nodeImageStr );
 					}
 					catch ( Exception ex )
 					{
-						System.out.println( "StackTopo: ReadHtmlParams():: Can't getImage(" + isHost + ")" ) ;
+						System.out.println( "StackTopo: ReadHtmlParams():: Can't getImage(" + nodeImageStr + ")" ) ;
 						ex.printStackTrace() ;
 					}
 				}

@@ -159,14 +159,14 @@ class StackTopoPanel extends Panel implements Runnable
 		SubMenuURL[MENU_TYPE_ENODE][0] = "Display Device Web Page";
 
 // Pick the largest Dialog font (up to size 15) whose height fits in 15 pixels.
-       int fintHeight=15;
+       int maxFontHeight=15;
 
-	   for(int i = fintHeight; i > 3; i--)
+	   for(int i = maxFontHeight; i > 3; i--)
 	   {
 	        f = new Font("Dialog", Font.PLAIN, i);
 	        fm  = getFontMetrics(f);
 
-	        if(fm.getHeight() <= fintHeight) break;
+	        if(fm.getHeight() <= maxFontHeight) break;
     	}
 
 		// Menu sizes are fixed width; height follows the number of items.
@@ -354,7 +354,6 @@ class StackTopoPanel extends Panel implements Runnable
 
     private int computePositionRelToCaptain(Node n) 
     {
-    int posWRTMaster=n.primaryEdgeLen;
     double theta;
 
     int position=4;  // 4 = the node is the center node itself
@@ -365,7 +364,7 @@ class StackTopoPanel extends Panel implements Runnable
 		}
 		else
 		{
-	        theta=(n.y - centerNode.y)/posWRTMaster;
+	        theta=(n.y - centerNode.y)/n.primaryEdgeLen;
 
     	    // Position indicates part of screen (of the center node) to place affiliate node in
         	if ( theta > -0.707 && theta < 0.707 )  // within 45 degrees of the horizontal
@@ -910,7 +909,7 @@ class StackTopoPanel extends Panel implements Runnable
 		return;
 	}
 
-    public void paint(Graphics g2d)
+    public void paint(Graphics screenGraphics)
     {
 	    FontMetrics fm;
 		Enumeration en;
@@ -960,7 +959,7 @@ g.setColor(getBackground()); g.fillRect(nRect,nRect,d.width-2*nRect,d.height-2*n
 	    {
 			drawMenu(g);
 		}
-		g2d.drawImage(offscreen, 0, 0, null);
+		screenGraphics.drawImage(offscreen, 0, 0, null);
 
 		return;
 	}
