@@ -1,7 +1,6 @@
 import java.awt.Adjustable;
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.FlowLayout;
@@ -382,8 +381,6 @@ public class StackTopo extends java.applet.Applet
 	// Applet subroutines
 	public void init( )
 	{
-		for( Container cntr = this ; cntr != null ; cntr = cntr.getParent() );
-
 		setLayout( new BorderLayout( ) ) ;
 
 		Dimension applet_size = getSize( ) ;

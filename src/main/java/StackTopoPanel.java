@@ -134,11 +134,8 @@ class StackTopoPanel extends Panel implements Runnable
 		setBackground(Color.lightGray);
 
 		// Initialize menu structure
-		for (int i = 0; i <= MAX_MENUS; i++)
-		{
-		    SubMenu = new String[i][];
-		    SubMenuURL = new String[i][];
-		}
+		SubMenu = new String[MAX_MENUS][];
+		SubMenuURL = new String[MAX_MENUS][];
 		for (int i = 0; i < MAX_MENUS; i++)
 		{
 		    SubMenu[i] = new String[numItems[i]];
